@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Keeps the given context. Every callback is empty, so no ad event changes app state.
  */
-public class AdListener extends com.google.android.gms.ads.a_2{
+public class AdListener extends com.google.android.gms.ads.AdListener{
 
     private Context context;
 
@@ -17,7 +17,7 @@ public class AdListener extends com.google.android.gms.ads.a_2{
      * Every error code reaches default and returns.
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         switch (errorCode){
             default:
                 return;
@@ -25,22 +25,22 @@ public class AdListener extends com.google.android.gms.ads.a_2{
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void b() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 }

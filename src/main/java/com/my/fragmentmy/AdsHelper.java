@@ -18,7 +18,7 @@ public class AdsHelper {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_intersitials));
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.setAdListener(new AdLoadListener(context){
+        interstitialAd.setAdListener(new AdListener(context){
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -42,7 +42,7 @@ public class AdsHelper {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_intersitials));
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            interstitialAd.setAdListener(new AdLoadListener(context) {
+            interstitialAd.setAdListener(new AdListener(context) {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();

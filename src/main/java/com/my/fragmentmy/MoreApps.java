@@ -1,6 +1,6 @@
 package com.my.fragmentmy;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.b.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.popular.prank.apps.contactstylish.R;
 
 import java.util.ArrayList;
@@ -44,14 +46,14 @@ public class MoreApps extends Activity implements View.OnClickListener {
      */
     private void fetchMoreApps() {
         if (AppConfig.moreAppsCache == null && isNetworkAvailable()) {
-            com.b.a.a.a_2 client = new com.b.a.a.a_2();
-            com.b.a.a.o params = new com.b.a.a.o();
-            params.a("categoryName", "Prank Apps");
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
+            params.put("categoryName", "Prank Apps");
             // The overload that also receives a Throwable does nothing, so a failed request leaves
             // the cache null and the grid empty.
-            client.a("http://apps.example/Moreapps/json.php", params, new s() {
+            client.post("http://apps.example/Moreapps/json.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void a(int paramInt, e_2[] paramArrayOfHeader, String str) {
+                public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String str) {
 
 
                     JSONObject obj = null;
@@ -79,7 +81,7 @@ public class MoreApps extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(int paramInt, e_2[] paramArrayOfHeader, String paramArrayOfByte, Throwable paramThrowable) {
+                public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramArrayOfByte, Throwable paramThrowable) {
                 }
 
             });

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.popular.prank.apps.contactstylish.R;
 
 import java.util.ArrayList;
@@ -51,11 +51,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter{
 
         // The image URL is the fixed Moreapps base followed by the item's app path. The loading
         // drawable shows until the image arrives.
-        e_2.b(context)
-                .a("http://apps.example/Moreapps/" + items.get(position).getAppPath())
-                .a(R.drawable.loading)
-                .c()
-                .a(holder.thumbnail);
+        Picasso.with(context)
+                .load("http://apps.example/Moreapps/" + items.get(position).getAppPath())
+                .placeholder(R.drawable.loading)
+                .fit()
+                .into(holder.thumbnail);
 
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
