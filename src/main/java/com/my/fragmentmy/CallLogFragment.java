@@ -122,9 +122,9 @@ public class CallLogFragment extends Fragment {
                 call.setDate(callDate);
 
                 calls.add(call);
-
-                Collections.reverse(calls);
             }
+
+            Collections.reverse(calls);
 
             // Closed once all rows are read, so this task can run only once per query.
             cursor.close();

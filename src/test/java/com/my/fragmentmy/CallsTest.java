@@ -1,6 +1,9 @@
 package com.my.fragmentmy;
 
+import android.Manifest;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.popular.prank.apps.contactstylish.R;
 
@@ -8,10 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
@@ -20,11 +27,34 @@ public class CallsTest {
     public void startShowsTheCallLog() throws Exception {
         Host.phone(true);
         MainActivity activity = Host.start();
-        RecyclerView calls = (RecyclerView) activity.findViewById(R.id.calls_list);
-        Host.waitFor(() -> calls.getAdapter() != null && calls.getChildCount() > 0);
-        assertEquals(4, calls.getAdapter().getItemCount());
+        RecyclerView calls = Host.list(activity, R.id.calls_list);
 
-        List<String> first = Host.texts(calls.getChildAt(0));
-        assertEquals(Arrays.asList("555-0101", "Incoming", "2m 5s"), first.subList(0, 3));
+        // The provider gives the newest call first; the tab shows them oldest first.
+        List<String> numbers = new ArrayList<>();
+        for (ContactItem call : ((CallLogAdapter) calls.getAdapter()).calls) {
+            numbers.add(call.getNumber());
+        }
+        assertEquals(Arrays.asList("555-0101", "555-0102", "555-0199", "555-0103"), numbers);
+        List<String> texts = Host.texts(calls.getChildAt(0));
+        assertEquals(Arrays.asList("555-0101", "Incoming", "2m 5s"), texts.subList(0, 3));
+        assertTrue(texts.get(3), texts.get(3).matches("Dec 15 \\d\\d:00:00"));
+        ImageView icon = (ImageView) calls.getChildAt(0).findViewById(R.id.calltypeim);
+        assertEquals(R.drawable.recive, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void callRowTapCallsOnlyWithPermission() throws Exception {
+        Host.phone(true);
+        MainActivity activity = Host.start();
+        RecyclerView calls = Host.list(activity, R.id.calls_list);
+
+        calls.getChildAt(1).findViewById(R.id.ll_cont2).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        calls.getChildAt(1).findViewById(R.id.ll_cont).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:555-0102", call.getDataString());
     }
 }

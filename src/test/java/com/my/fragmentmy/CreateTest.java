@@ -1,5 +1,6 @@
 package com.my.fragmentmy;
 
+import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -12,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateTest {
@@ -44,7 +44,8 @@ public class CreateTest {
         activity.findViewById(R.id.createsave).performClick();
 
         assertEquals("Enter a name and a number", ShadowToast.getTextOfLatestToast());
-        assertTrue(!activity.getContentResolver()
-                .query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null).moveToFirst());
+        Cursor cursor = activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
     }
 }

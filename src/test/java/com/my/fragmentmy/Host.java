@@ -1,8 +1,10 @@
 package com.my.fragmentmy;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +56,16 @@ class Host {
             }
         }
         fail("timed out");
+    }
+
+    /** The list with that id once its load task has given it its rows and they are laid out. */
+    static RecyclerView list(Activity activity, int id) throws InterruptedException {
+        waitFor(() -> {
+            RecyclerView list = (RecyclerView) activity.findViewById(id);
+            return list != null && list.getAdapter() != null
+                    && (list.getAdapter().getItemCount() == 0 || list.getChildCount() > 0);
+        });
+        return (RecyclerView) activity.findViewById(id);
     }
 
     /** The texts of the shown TextViews under view, in layout order. */

@@ -1,0 +1,192 @@
+package com.my.fragmentmy;
+
+import android.Manifest;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SearchView;
+
+import com.popular.prank.apps.contactstylish.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    private MainActivity activity;
+
+    /** Starts the app on the stubs/ data and opens the Contacts tab. */
+    private RecyclerView contacts() throws Exception {
+        Host.phone(true);
+        activity = Host.start();
+        activity.findViewById(R.id.btn2).performClick();
+        return Host.list(activity, R.id.contacts_list);
+    }
+
+    private static List<String> names(List<ContactItem> items) {
+        List<String> names = new ArrayList<>();
+        for (ContactItem item : items) {
+            names.add(item.getName());
+        }
+        return names;
+    }
+
+    private long contactId(String name) {
+        Cursor cursor = activity.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
+                ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[]{name}, null);
+        try {
+            cursor.moveToFirst();
+            return cursor.getLong(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void contactsTabListsPhoneEntriesByNameWithPhotos() throws Exception {
+        RecyclerView list = contacts();
+
+        List<ContactItem> items = ((ContactAdapter) list.getAdapter()).contacts;
+        assertEquals(Arrays.asList("Ann Lee", "Carla Diaz", "bob Stone"), names(items));
+        assertEquals("[Ann Lee, 555-0101, Call]", Host.texts(list.getChildAt(0)).toString());
+        ImageView photo = (ImageView) list.getChildAt(0).findViewById(R.id.pic);
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+        ImageView noPhoto = (ImageView) list.getChildAt(1).findViewById(R.id.pic);
+        assertEquals(R.drawable.image, shadowOf(noPhoto.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void emptyContactListSaysSo() throws Exception {
+        Host.phone(false);
+        activity = Host.start();
+        activity.findViewById(R.id.btn2).performClick();
+        Host.list(activity, R.id.contacts_list);
+
+        assertEquals("No contacts in your contact list.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchFiltersByNameIgnoringCase() throws Exception {
+        RecyclerView list = contacts();
+        SearchView search = (SearchView) activity.findViewById(R.id.searchView);
+
+        search.setQuery("BOB", false);
+        assertEquals(Arrays.asList("bob Stone"), names(((ContactAdapter) list.getAdapter()).contacts));
+        search.setQuery("", false);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void callButtonCallsOnlyWithPermission() throws Exception {
+        RecyclerView list = contacts();
+
+        list.getChildAt(1).findViewById(R.id.ccbtn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        list.getChildAt(1).findViewById(R.id.ccbtn).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:555-0103", call.getDataString());
+    }
+
+    /** Taps the row of that position and returns the detail screen it opens. */
+    private View detail(RecyclerView list, int position) throws Exception {
+        list.getChildAt(position).performClick();
+        Host.waitFor(() -> activity.findViewById(R.id.nameadd) != null);
+        return activity.findViewById(R.id.callfragment);
+    }
+
+    @Test
+    public void rowTapShowsTheContact() throws Exception {
+        View detail = detail(contacts(), 0);
+
+        assertEquals("[Ann Lee, 555-0101, Call, Message, Edit, Favourite]", Host.texts(detail).toString());
+        assertTrue(((ImageView) detail.findViewById(R.id.picadd)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void favouriteStarsTheContactAndTheFavouritesTabListsIt() throws Exception {
+        View detail = detail(contacts(), 1);
+        detail.findViewById(R.id.picfavourite).performClick();
+        assertEquals("Add Sucess", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.btnfv).performClick();
+        RecyclerView favourites = Host.list(activity, R.id.favourite_list);
+        List<ContactItem> items = ((FavouriteAdapter) favourites.getAdapter()).items;
+        assertEquals(Arrays.asList("Ann Lee", "Carla Diaz"), names(items));
+        assertNotNull(items.get(0).getPhoto());
+        assertEquals("[Ann Lee]", Host.texts(favourites.getChildAt(0)).toString());
+    }
+
+    @Test
+    public void detailCallsOnlyWithPermission() throws Exception {
+        View detail = detail(contacts(), 2);
+
+        detail.findViewById(R.id.ll_call).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.ll_call).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:555-0102", call.getDataString());
+    }
+
+    @Test
+    public void detailMessagesAndEditsThenShowsTheCalls() throws Exception {
+        View detail = detail(contacts(), 2);
+
+        detail.findViewById(R.id.messagebtn).performClick();
+        Intent message = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, message.getAction());
+        assertEquals("sms:555-0102", message.getDataString());
+
+        detail.findViewById(R.id.picedit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI + "/" + contactId("bob Stone"), edit.getDataString());
+        Host.list(activity, R.id.calls_list);
+    }
+
+    @Test
+    public void pictureTapViewsTheContactThenShowsTheCalls() throws Exception {
+        RecyclerView list = contacts();
+
+        list.getChildAt(1).findViewById(R.id.pic).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI + "/" + contactId("Carla Diaz"), view.getDataString());
+        Host.list(activity, R.id.calls_list);
+    }
+
+    @Test
+    public void favouritesTabListsStarredContacts() throws Exception {
+        Host.phone(true);
+        activity = Host.start();
+        activity.findViewById(R.id.btnfv).performClick();
+        RecyclerView favourites = Host.list(activity, R.id.favourite_list);
+
+        assertEquals(1, favourites.getAdapter().getItemCount());
+        assertEquals("[Ann Lee]", Host.texts(favourites.getChildAt(0)).toString());
+        ImageView photo = (ImageView) favourites.getChildAt(0).findViewById(R.id.picfv);
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+    }
+}
