@@ -15,6 +15,7 @@ import com.popular.prank.apps.contactstylish.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -22,12 +23,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsTest {
 
     private MainActivity activity;
@@ -46,6 +46,11 @@ public class ContactsTest {
             names.add(item.getName());
         }
         return names;
+    }
+
+    /** Shows stubs/ann.png, the photo of Ann Lee: a crimson disc. */
+    private static void assertAnnsPhoto(ImageView view) {
+        assertEquals(0xFFAD1457, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(48, 48));
     }
 
     private long contactId(String name) {
@@ -67,7 +72,7 @@ public class ContactsTest {
         assertEquals(Arrays.asList("Ann Lee", "Carla Diaz", "bob Stone"), names(items));
         assertEquals("[Ann Lee, 555-0101, Call]", Host.texts(list.getChildAt(0)).toString());
         ImageView photo = (ImageView) list.getChildAt(0).findViewById(R.id.pic);
-        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+        assertAnnsPhoto(photo);
         ImageView noPhoto = (ImageView) list.getChildAt(1).findViewById(R.id.pic);
         assertEquals(R.drawable.image, shadowOf(noPhoto.getDrawable()).getCreatedFromResId());
     }
@@ -119,7 +124,7 @@ public class ContactsTest {
         View detail = detail(contacts(), 0);
 
         assertEquals("[Ann Lee, 555-0101, Call, Message, Edit, Favourite]", Host.texts(detail).toString());
-        assertTrue(((ImageView) detail.findViewById(R.id.picadd)).getDrawable() instanceof BitmapDrawable);
+        assertAnnsPhoto((ImageView) detail.findViewById(R.id.picadd));
     }
 
     @Test
@@ -132,7 +137,7 @@ public class ContactsTest {
         RecyclerView favourites = Host.list(activity, R.id.favourite_list);
         List<ContactItem> items = ((FavouriteAdapter) favourites.getAdapter()).items;
         assertEquals(Arrays.asList("Ann Lee", "Carla Diaz"), names(items));
-        assertNotNull(items.get(0).getPhoto());
+        assertAnnsPhoto((ImageView) favourites.getChildAt(0).findViewById(R.id.picfv));
         assertEquals("[Ann Lee]", Host.texts(favourites.getChildAt(0)).toString());
     }
 
@@ -187,6 +192,6 @@ public class ContactsTest {
         assertEquals(1, favourites.getAdapter().getItemCount());
         assertEquals("[Ann Lee]", Host.texts(favourites.getChildAt(0)).toString());
         ImageView photo = (ImageView) favourites.getChildAt(0).findViewById(R.id.picfv);
-        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+        assertAnnsPhoto(photo);
     }
 }
