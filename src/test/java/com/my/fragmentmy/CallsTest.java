@@ -1,7 +1,5 @@
 package com.my.fragmentmy;
 
-import android.Manifest;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -16,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +45,8 @@ public class CallsTest {
         MainActivity activity = Host.start();
         RecyclerView calls = Host.list(activity, R.id.calls_list);
 
+        Host.assertCallsOnlyWithPermission(activity, calls.getChildAt(1).findViewById(R.id.ll_cont), "555-0102");
         calls.getChildAt(1).findViewById(R.id.ll_cont2).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        calls.getChildAt(1).findViewById(R.id.ll_cont).performClick();
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:555-0102", call.getDataString());
+        assertEquals("tel:555-0102", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

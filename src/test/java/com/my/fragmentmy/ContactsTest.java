@@ -1,6 +1,5 @@
 package com.my.fragmentmy;
 
-import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,14 +100,7 @@ public class ContactsTest {
     public void callButtonCallsOnlyWithPermission() throws Exception {
         RecyclerView list = contacts();
 
-        list.getChildAt(1).findViewById(R.id.ccbtn).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        list.getChildAt(1).findViewById(R.id.ccbtn).performClick();
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:555-0103", call.getDataString());
+        Host.assertCallsOnlyWithPermission(activity, list.getChildAt(1).findViewById(R.id.ccbtn), "555-0103");
     }
 
     /** Taps the row of that position and returns the detail screen it opens. */
@@ -145,14 +136,7 @@ public class ContactsTest {
     public void detailCallsOnlyWithPermission() throws Exception {
         View detail = detail(contacts(), 2);
 
-        detail.findViewById(R.id.ll_call).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        detail.findViewById(R.id.ll_call).performClick();
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:555-0102", call.getDataString());
+        Host.assertCallsOnlyWithPermission(activity, detail.findViewById(R.id.ll_call), "555-0102");
     }
 
     @Test

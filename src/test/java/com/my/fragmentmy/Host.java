@@ -1,6 +1,8 @@
 package com.my.fragmentmy;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -20,6 +22,8 @@ import java.util.function.BooleanSupplier;
 
 import stubs.PhoneProvider;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,18 @@ class Host {
                     && (list.getAdapter().getItemCount() == 0 || list.getChildCount() > 0);
         });
         return (RecyclerView) activity.findViewById(id);
+    }
+
+    /** A tap on button calls number once CALL_PHONE is granted, and does nothing before. */
+    static void assertCallsOnlyWithPermission(Activity activity, View button, String number) {
+        button.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        button.performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
     }
 
     /** The texts of the shown TextViews under view, in layout order. */
