@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.AppServer;
 
@@ -36,8 +39,17 @@ public class ServerTest {
 
     private AppServer server;
 
+    /** Waits for the AsyncTasks started so far, registrations among them, to end. */
+    private static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
     @Before
     public void startServer() throws Exception {
+        // Registrations of earlier tests end before this server starts.
+        finishTasks();
         server = new AppServer(Host.STUBS);
         Host.phone(true);
     }
@@ -135,8 +147,7 @@ public class ServerTest {
         assertEquals(1, main.getSharedPreferences("ppaCStyle", Context.MODE_PRIVATE).getInt("ppaCStyle", 0));
 
         Host.start();
-        Thread.sleep(300);
-        Host.waitFor(() -> true);
+        finishTasks();
         assertEquals(1, server.registrations.size());
     }
 
@@ -144,8 +155,7 @@ public class ServerTest {
     public void offlineStartRegistersNothing() throws Exception {
         offline();
         MainActivity main = Host.start();
-        Thread.sleep(300);
-        Host.waitFor(() -> true);
+        finishTasks();
 
         assertEquals(0, server.registrations.size());
         assertEquals(0, main.getSharedPreferences("ppaCStyle", Context.MODE_PRIVATE).getInt("ppaCStyle", 0));
