@@ -84,9 +84,7 @@ public class ServerTest {
     @Test
     public void backShowsThePrankAppsFromTheServer() throws Exception {
         MoreApps more = back(Host.start());
-        Host.waitFor(() -> more.findViewById(R.id.recycler_more) != null
-                && ((RecyclerView) more.findViewById(R.id.recycler_more)).getAdapter() != null);
-        RecyclerView grid = (RecyclerView) more.findViewById(R.id.recycler_more);
+        RecyclerView grid = Host.list(more, R.id.recycler_more);
         assertEquals(3, grid.getAdapter().getItemCount());
         Host.waitFor(() -> thumbnailShown(grid, 0) && thumbnailShown(grid, 1) && thumbnailShown(grid, 2));
 
