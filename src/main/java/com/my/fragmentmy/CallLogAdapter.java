@@ -85,15 +85,16 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         try {
 
 
-                // Type strings must match exactly, case included. A null type throws inside the
-                // try and is only logged.
-                if (calls.get(position).getType().equals("Outgoing")) {
+                // Type strings must match exactly, case included. A null type matches none and
+                // leaves no icon, also on a recycled row.
+                holder.callTypeIcon.setImageDrawable(null);
+                if ("Outgoing".equals(calls.get(position).getType())) {
                     holder.callTypeIcon.setImageResource(R.drawable.dial);
                 }
-                if (calls.get(position).getType().equals("Incoming")) {
+                if ("Incoming".equals(calls.get(position).getType())) {
                     holder.callTypeIcon.setImageResource(R.drawable.recive);
                 }
-                if (calls.get(position).getType().equals("Missed")) {
+                if ("Missed".equals(calls.get(position).getType())) {
                     holder.callTypeIcon.setImageResource(R.drawable.miss);
                 }
 

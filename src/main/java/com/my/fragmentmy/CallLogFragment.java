@@ -94,8 +94,8 @@ public class CallLogFragment extends Fragment {
                 String callDate = new SimpleDateFormat("MMM dd HH:mm:ss").format(new Date(callDayTime));
 
                 long duration = cursor.getLong(cursor.getColumnIndexOrThrow(CallLog.Calls.DURATION));
-                // Hours are dropped: 3725 s gives 3725 % 3600 = 125, shown as "2m 5s".
-                String total=(duration%3600)/60 + "m " + ((duration%3600)%60) + "s";
+                // Whole minutes, hours included: 3725 s is shown as "62m 5s".
+                String total=duration/60 + "m " + (duration%60) + "s";
 
                 String type = null;
 

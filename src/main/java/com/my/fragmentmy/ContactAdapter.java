@@ -110,14 +110,13 @@ public class ContactAdapter extends RecyclerView.Adapter {
             picView.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     // Queries all phone rows again, in the same display-name order
-                     // ContactsFragment loads them. The position picks the shown row only while
-                     // the adapter holds that full list in that order.
+                     // Queries the phone row with this row's name and number, so the shown contact
+                     // opens also while a search has filtered the list.
                      Uri lookupUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-                     Cursor cursor = activity.getContentResolver().query(lookupUri, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+                     Cursor cursor = activity.getContentResolver().query(lookupUri, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ? AND " + ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{name, number}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
 
-                     // An out-of-range position opens nothing; the cursor is closed in both cases.
-                     if (cursor.moveToPosition(position)) {
+                     // A row no longer in the provider opens nothing; the cursor is closed in both cases.
+                     if (cursor.moveToFirst()) {
                          long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                          Intent intent = new Intent(Intent.ACTION_VIEW);
                          Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);

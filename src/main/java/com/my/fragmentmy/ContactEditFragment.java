@@ -112,14 +112,14 @@ public class ContactEditFragment extends Fragment {
 
 
 
-                // "pos" is used as an index into all phone rows sorted by display name ascending.
-                // It has to come from a list in that same order, or a different contact opens.
+                // The phone row with this contact's name and number (held under each other's keys),
+                // so the shown contact opens also after a search.
                 Uri contactsUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                 Cursor cursor = getActivity()
                         .getContentResolver()
-                        .query(contactsUri, null, null, null, "display_name ASC");
+                        .query(contactsUri, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ? AND " + ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{number, name}, "display_name ASC");
 
-                if (cursor.moveToPosition(position)) {
+                if (cursor.moveToFirst()) {
                     long id = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
                     Intent i = new Intent(Intent.ACTION_EDIT);
@@ -140,7 +140,7 @@ public class ContactEditFragment extends Fragment {
                     se.commit();
 
                 }
-                // The cursor is closed whether or not the position existed.
+                // The cursor is closed whether or not the row was found.
                 cursor.close();
 
 

@@ -1,5 +1,6 @@
 package com.my.fragmentmy;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -94,10 +95,13 @@ public class ContactsFragment extends Fragment {
     class ContactsLoadTask extends AsyncTask<Void, Void, Void> {
 
         private ProgressDialog dialog;
+        // Kept at the start, as getActivity() is null once the activity is recreated (turning the phone).
+        private Activity activity;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            activity = getActivity();
             // The dialog cannot be cancelled, so the user waits until onPostExecute dismisses it.
             // That happens even when the cursor was null.
             dialog = new ProgressDialog(getActivity());
@@ -115,10 +119,10 @@ public class ContactsFragment extends Fragment {
                 // An empty result only shows a toast; the loop below then adds nothing.
                 if ((cursor.getCount() == 0)) {
                     // Toasts must be shown from the UI thread
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "No contacts in your contact list.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, "No contacts in your contact list.", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -133,7 +137,7 @@ public class ContactsFragment extends Fragment {
                     try {
                         if (photoUri != null) {
                             photo = MediaStore.Images.Media.getBitmap(
-                                    getActivity().getContentResolver(),
+                                    activity.getContentResolver(),
                                     Uri.parse(photoUri));
                         }
                     } catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.my.fragmentmy;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -88,9 +89,13 @@ public class FavouritesFragment extends Fragment {
 
     class FavouritesLoadTask extends AsyncTask<Void, Void, Void>{
 
+        // Kept at the start, as getActivity() is null once the activity is recreated (turning the phone).
+        private Activity activity;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            activity = getActivity();
         }
 
         @Override
@@ -107,7 +112,7 @@ public class FavouritesFragment extends Fragment {
                 try {
                     if (thumbUri != null) {
                         photo = MediaStore.Images.Media.getBitmap(
-                                getActivity().getContentResolver(),
+                                activity.getContentResolver(),
                                 Uri.parse(thumbUri));
                     } else {
                         Log.e("No Image Thumb", "--------------");

@@ -49,21 +49,21 @@ public class GcmHelper {
         // again.
         if(isNetworkAvailable(activity)) {
             if (savedState == 0) {
-                registerUser(applicationName);
-                // Set as soon as the task starts; the task's result is not checked before this.
-                savePreference(key, 1, activity);
+                // The task sets the flag once the post has succeeded, so a failed post is tried
+                // again on the next call.
+                registerUser(activity, key, applicationName);
             }
         }
     }
 
     // Posts the application name to the registration server
-    private static void registerUser(String applicationName){
+    private static void registerUser(Activity activity, String key, String applicationName){
 
         class GcmRegisterTask extends AsyncTask<String, Void, String> {
 
             /**
              * Runs off the main thread and sends the name in the form field "appname". Network
-             * errors are caught, so the method always returns "success".
+             * and protocol errors are caught and return "failure".
              */
             @Override
             protected String doInBackground(String... params) {
@@ -78,9 +78,12 @@ public class GcmHelper {
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     HttpEntity entity = httpResponse.getEntity();
+                    httpClient.getConnectionManager().shutdown();
 
                 } catch (ClientProtocolException e) {
+                    return "failure";
                 } catch (IOException e) {
+                    return "failure";
                 }
 
                 Log.e("GCM Successfully", "GCM Successfully!" );
@@ -95,7 +98,9 @@ public class GcmHelper {
             }
 
             protected void handleRegistration(String result){
-
+                if ("success".equals(result)) {
+                    savePreference(key, 1, activity);
+                }
             }
         }
 

@@ -49,8 +49,8 @@ public class MoreApps extends Activity implements View.OnClickListener {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             params.put("categoryName", "Prank Apps");
-            // The overload that also receives a Throwable does nothing, so a failed request leaves
-            // the cache null and the grid empty.
+            // A failed request leaves the cache null and the grid empty, and sets the fetch pending
+            // again for the next visit.
             client.post("http://apps.example/Moreapps/json.php", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String str) {
@@ -82,6 +82,7 @@ public class MoreApps extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramArrayOfByte, Throwable paramThrowable) {
+                    AppConfig.moreAppsPending = true;
                 }
 
             });

@@ -1,8 +1,11 @@
 package com.my.fragmentmy;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +91,28 @@ public class ContactsTest {
     }
 
     @Test
+    public void turningThePhoneWhileContactsLoadStillEndsTheLoad() throws Exception {
+        Host.phone(true);
+        activity = Host.start();
+        // Holds the contacts' load task back until the activity has been recreated.
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        activity.findViewById(R.id.btn2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog wait = ShadowDialog.getLatestDialog();
+
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        hold.countDown();
+        Host.waitFor(() -> !wait.isShowing());
+    }
+
+    @Test
     public void searchFiltersByNameIgnoringCase() throws Exception {
         RecyclerView list = contacts();
         SearchView search = (SearchView) activity.findViewById(R.id.searchView);
@@ -141,7 +168,10 @@ public class ContactsTest {
 
     @Test
     public void detailMessagesAndEditsThenShowsTheCalls() throws Exception {
-        View detail = detail(contacts(), 2);
+        RecyclerView list = contacts();
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("bob", false);
+        Host.waitFor(() -> list.getChildCount() == 1);
+        View detail = detail(list, 0);
 
         detail.findViewById(R.id.messagebtn).performClick();
         Intent message = shadowOf(activity).getNextStartedActivity();
@@ -158,8 +188,10 @@ public class ContactsTest {
     @Test
     public void pictureTapViewsTheContactThenShowsTheCalls() throws Exception {
         RecyclerView list = contacts();
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("carla", false);
+        Host.waitFor(() -> list.getChildCount() == 1);
 
-        list.getChildAt(1).findViewById(R.id.pic).performClick();
+        list.getChildAt(0).findViewById(R.id.pic).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI + "/" + contactId("Carla Diaz"), view.getDataString());

@@ -140,9 +140,8 @@ public class ServerTest {
     @Test
     public void firstStartRegistersTheAppOnce() throws Exception {
         MainActivity main = Host.start();
-        Host.waitFor(() -> server.registrations.size() == 1);
+        Host.waitFor(() -> main.getSharedPreferences("ppaCStyle", Context.MODE_PRIVATE).getInt("ppaCStyle", 0) == 1);
         assertEquals(Arrays.asList("Contact Stylish (PPA)"), server.registrations);
-        assertEquals(1, main.getSharedPreferences("ppaCStyle", Context.MODE_PRIVATE).getInt("ppaCStyle", 0));
 
         Host.start();
         finishTasks();
