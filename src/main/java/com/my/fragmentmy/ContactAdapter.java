@@ -97,8 +97,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
                     transaction.replace(R.id.callfragment, first);
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("name", number);
-                    bundle.putString("number", name);
+                    bundle.putString("name", name);
+                    bundle.putString("number", number);
                     bundle.putParcelable("image", photo);
                     bundle.putInt("pos", position);
 

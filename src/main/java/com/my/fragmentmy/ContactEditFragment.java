@@ -55,8 +55,8 @@ public class ContactEditFragment extends Fragment {
         final String number = getArguments().getString("number");
         Bitmap photo = (Bitmap) getArguments().getParcelable("image");
         final int position = getArguments().getInt("pos");
-        nameView.setText(number);
-        numberView.setText(name);
+        nameView.setText(name);
+        numberView.setText(number);
         try {
             if (photo != null) {
                 photoView.setImageBitmap(photo);
@@ -74,8 +74,8 @@ public class ContactEditFragment extends Fragment {
                 // STARRED 1 marks the contacts matched by the selection as favourites. The toast
                 // shows whether or not any row was updated.
                 values.put(ContactsContract.Contacts.STARRED, 1);
-                Log.d("a", "name" + number);
-                getActivity().getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts.DISPLAY_NAME + "= ?", new String[]{number + ""});
+                Log.d("a", "name" + name);
+                getActivity().getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract.Contacts.DISPLAY_NAME + "= ?", new String[]{name + ""});
 
 
 
@@ -87,7 +87,7 @@ public class ContactEditFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" + name));
+                intent.setData(Uri.parse("tel:" + number));
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -101,7 +101,7 @@ public class ContactEditFragment extends Fragment {
                 // ACTION_VIEW with an sms: URI opens a messaging app with the recipient filled in,
                 // so no SMS permission is needed.
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
-                smsIntent.setData(Uri.parse("sms:"+name));
+                smsIntent.setData(Uri.parse("sms:"+number));
                 getActivity().startActivity(smsIntent);
             }
         });
@@ -112,12 +112,12 @@ public class ContactEditFragment extends Fragment {
 
 
 
-                // The phone row with this contact's name and number (held under each other's keys),
-                // so the shown contact opens also after a search.
+                // The phone row with this contact's name and number, so the shown contact opens also
+                // after a search.
                 Uri contactsUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                 Cursor cursor = getActivity()
                         .getContentResolver()
-                        .query(contactsUri, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ? AND " + ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{number, name}, "display_name ASC");
+                        .query(contactsUri, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ? AND " + ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{name, number}, "display_name ASC");
 
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
