@@ -54,7 +54,7 @@ public class CallLogFragment extends Fragment {
 
         // Call log provider URI. The query below has a null projection, so every column is
         // returned, and the provider's default order applies.
-        Uri allCalls = Uri.parse("content://call_log/calls");
+        Uri allCalls = CallLog.Calls.CONTENT_URI;
 
         cursor = getActivity().getContentResolver().query(allCalls, null, null, null, null);
 
@@ -99,16 +99,15 @@ public class CallLogFragment extends Fragment {
 
                 String type = null;
 
-                // 1, 2 and 3 are the CallLog.Calls incoming, outgoing and missed types; any other
-                // value leaves type null.
+                // Any type other than incoming, outgoing and missed leaves type null.
                 switch (Integer.parseInt(getstype)) {
-                    case 1:
+                    case CallLog.Calls.INCOMING_TYPE:
                         type = "Incoming";
                         break;
-                    case 2:
+                    case CallLog.Calls.OUTGOING_TYPE:
                         type = "Outgoing";
                         break;
-                    case 3:
+                    case CallLog.Calls.MISSED_TYPE:
                         type = "Missed";
                         break;
                 }

@@ -117,7 +117,7 @@ public class ContactEditFragment extends Fragment {
                 Uri contactsUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                 Cursor cursor = getActivity()
                         .getContentResolver()
-                        .query(contactsUri, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ? AND " + ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{name, number}, "display_name ASC");
+                        .query(contactsUri, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ? AND " + ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{name, number}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
 
                 if (cursor.moveToFirst()) {
                     long id = cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));

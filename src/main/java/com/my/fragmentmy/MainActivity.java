@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements  ContactEditFragm
             @Override
             public void onClick(View v) {
                 AdsHelper.maybeLoadAd(getApplicationContext());
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 startActivity(intent);
             }
         });
