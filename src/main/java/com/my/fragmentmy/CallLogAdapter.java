@@ -48,8 +48,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
     // Inflates the item layout and creates a view holder
     public CallViewHolder createHolder(ViewGroup parent, int viewType) {
-        ViewGroup layout = null;
-        layout = (ViewGroup) LayoutInflater.from(parent.getContext())
+        ViewGroup layout = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.call_list, parent, false);
         return new CallViewHolder(layout, viewType);
     }
@@ -108,7 +107,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         // entry's photo.
         try {
             if (calls.get(position).getPhoto() != null) {
-                Bitmap photo = (Bitmap) calls.get(position).getPhoto();
+                Bitmap photo = calls.get(position).getPhoto();
                 holder.photoView.setImageBitmap(photo);
             } else {
                 holder.photoView.setImageResource(R.drawable.ic_call_black_48dp);

@@ -180,17 +180,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(ContactViewHolder holder, int pos) {
 
-        Boolean fav;
-
-        fav = contacts.get(pos).getStarred();
-
-        if (fav == false) {
-            fav = false;
-        }
-
-        ContactItem favourite = new ContactItem();
-
-        favourite.setPosition(pos);
+        Boolean fav = contacts.get(pos).getStarred();
 
         holder.bind(pos, fav, contacts.get(pos).getName(), contacts.get(pos).getNumber(), contacts.get(pos).getPhoto());
         holder.nameView.setText(contacts.get(pos).getName());

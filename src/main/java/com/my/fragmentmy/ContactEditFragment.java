@@ -53,7 +53,7 @@ public class ContactEditFragment extends Fragment {
 
         final String name = getArguments().getString("name");
         final String number = getArguments().getString("number");
-        Bitmap photo = (Bitmap) getArguments().getParcelable("image");
+        Bitmap photo = getArguments().getParcelable("image");
         final int position = getArguments().getInt("pos");
         nameView.setText(name);
         numberView.setText(number);

@@ -114,10 +114,10 @@ public class ContactsFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             ContactItem item;
-            if ((cursor != null)) {
+            if (cursor != null) {
 
                 // An empty result only shows a toast; the loop below then adds nothing.
-                if ((cursor.getCount() == 0)) {
+                if (cursor.getCount() == 0) {
                     // Toasts must be shown from the UI thread
                     activity.runOnUiThread(new Runnable() {
                         @Override

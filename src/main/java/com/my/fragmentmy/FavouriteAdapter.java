@@ -49,8 +49,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
 
     // Inflates the item layout and creates a view holder
     public FavouriteViewHolder createHolder(ViewGroup parent, int viewType) {
-        ViewGroup layout = null;
-        layout = (ViewGroup) LayoutInflater.from(parent.getContext())
+        ViewGroup layout = (ViewGroup) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.favourite_list, parent, false);
         return new FavouriteViewHolder(layout, viewType);
     }
@@ -64,11 +63,9 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
 
     // Binds data to the view holder at given position
     public void bindHolder(final FavouriteViewHolder holder, final int position) {
-        // getStarred boxes a primitive field, so starred is never null here and the expression
-        // below is just equal to starred.
         Boolean starred = items.get(position).getStarred();
         holder.bind(position,
-                !starred ? false : starred,
+                starred,
                 items.get(position).getName(),
                 items.get(position).getPhoto());
 

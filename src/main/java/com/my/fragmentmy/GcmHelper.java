@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -68,16 +66,13 @@ public class GcmHelper {
             @Override
             protected String doInBackground(String... params) {
                 try{
-                    String appName = params[0];
-
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("appname", applicationName));
 
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("http://apps.example/gcm_server_php/customegcmusers1.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                    HttpResponse httpResponse = httpClient.execute(httpPost);
-                    HttpEntity entity = httpResponse.getEntity();
+                    httpClient.execute(httpPost);
                     httpClient.getConnectionManager().shutdown();
 
                 } catch (ClientProtocolException e) {

@@ -56,9 +56,8 @@ public class MoreApps extends Activity implements View.OnClickListener {
                 public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String str) {
 
 
-                    JSONObject obj = null;
                     try {
-                        obj = new JSONObject(str);
+                        JSONObject obj = new JSONObject(str);
                         JSONArray m_jArry = obj.getJSONArray("frontlink");
                         // The cache is assigned before parsing. If an entry lacks "logo" or
                         // "link_path", the exception is swallowed and a partial, non-null cache
@@ -101,9 +100,7 @@ public class MoreApps extends Activity implements View.OnClickListener {
             moreAppItems = new ArrayList<MoreApp>();
 
             for (int i = 0; i<AppConfig.moreAppsCache.size(); i++) {
-                if (i < AppConfig.moreAppsCache.size()) {
-                    moreAppItems.add(AppConfig.moreAppsCache.get(i));
-                }
+                moreAppItems.add(AppConfig.moreAppsCache.get(i));
             }
             recyclerView = (RecyclerView) findViewById(R.id.recycler_more);
             recyclerView.setHasFixedSize(true);
