@@ -149,7 +149,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     public class CallViewHolder extends RecyclerView.ViewHolder {
 
 
-        // Category item main container and views
+        // Row containers and views
 
         private ImageView callTypeIcon;
 
@@ -164,7 +164,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         private TextView dateView;
 
 
-        // Category item data
+        // Bound call data
         private int position;
 
         private String number;

@@ -88,7 +88,7 @@ public class CallLogFragment extends Fragment {
             while (cursor.moveToNext()) {
 
                 number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
-                String getstype = cursor.getString(cursor.getColumnIndex(CallLog.Calls.TYPE));
+                String callType = cursor.getString(cursor.getColumnIndex(CallLog.Calls.TYPE));
                 long callDayTime = cursor.getLong(cursor.getColumnIndexOrThrow(CallLog.Calls.DATE));
                 // Uses the default locale and time zone and has no year, e.g. "Mar 05 14:07:09".
                 String callDate = new SimpleDateFormat("MMM dd HH:mm:ss").format(new Date(callDayTime));
@@ -100,7 +100,7 @@ public class CallLogFragment extends Fragment {
                 String type = null;
 
                 // Any type other than incoming, outgoing and missed leaves type null.
-                switch (Integer.parseInt(getstype)) {
+                switch (Integer.parseInt(callType)) {
                     case CallLog.Calls.INCOMING_TYPE:
                         type = "Incoming";
                         break;

@@ -91,10 +91,10 @@ public class ContactAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    Fragment first = new ContactEditFragment();
+                    Fragment editFragment = new ContactEditFragment();
 
                     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.callfragment, first);
+                    transaction.replace(R.id.callfragment, editFragment);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("name", name);
@@ -102,7 +102,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
                     bundle.putParcelable("image", photo);
                     bundle.putInt("pos", position);
 
-                    first.setArguments(bundle);
+                    editFragment.setArguments(bundle);
                     transaction.commit();
                 }
             });
@@ -128,10 +128,10 @@ public class ContactAdapter extends RecyclerView.Adapter {
 
                          // After the contact view is launched, the container switches to the call
                          // log.
-                         CallLogFragment fc=new CallLogFragment();
+                         CallLogFragment callLogFragment=new CallLogFragment();
 
                          FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                         transaction.replace(R.id.callfragment, fc);
+                         transaction.replace(R.id.callfragment, callLogFragment);
                          transaction.commit();
                      }
                      cursor.close();
@@ -195,8 +195,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
                 holder.picView.setImageResource(R.drawable.image);
             }
 
-        }catch(Exception n){
-            n.printStackTrace();
+        }catch(Exception e){
+            e.printStackTrace();
         }
 
     }

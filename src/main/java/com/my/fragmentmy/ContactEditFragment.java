@@ -135,9 +135,9 @@ public class ContactEditFragment extends Fragment {
                     // The edit screen is already started, so this fragment is swapped for the call
                     // log. On return the user sees the call log, not this contact.
                     CallLogFragment nextFrag= new CallLogFragment();
-                    FragmentTransaction se = getActivity().getSupportFragmentManager().beginTransaction();
-                    se.replace(R.id.callfragment, nextFrag);
-                    se.commit();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.callfragment, nextFrag);
+                    transaction.commit();
 
                 }
                 // The cursor is closed whether or not the row was found.

@@ -207,7 +207,7 @@ public class ContactsFragment extends Fragment {
                 contacts = loadTask.getContacts();
             }
 
-            List<ContactItem> cons= new ArrayList<ContactItem>();
+            List<ContactItem> matches= new ArrayList<ContactItem>();
 
             for (int i = 0; i < contacts.size(); i++) {
 
@@ -216,13 +216,13 @@ public class ContactsFragment extends Fragment {
                     // This changes the shared items, so each match is also marked not starred in
                     // the full list.
                     contacts.get(i).setStarred(false);
-                    cons.add(contacts.get(i));
+                    matches.add(contacts.get(i));
                 }
             }
 
             // The adapter now holds the filtered list, while contacts keeps the full list for the
             // next change.
-            adapter.setContacts(cons);
+            adapter.setContacts(matches);
             contactsView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 

@@ -121,7 +121,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
 
 
 
-        // Category item data
+        // Bound favourite data
 
         String name;
         boolean starred;

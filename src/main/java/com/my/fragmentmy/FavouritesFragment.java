@@ -142,7 +142,7 @@ public class FavouritesFragment extends Fragment {
          * added.
          */
         @Override
-        protected void onPostExecute(Void mnull) {
+        protected void onPostExecute(Void result) {
             super.onPostExecute(null);
             showFavourites(null);
         }

@@ -99,8 +99,8 @@ public class GcmHelper {
             }
         }
 
-        GcmRegisterTask grt = new GcmRegisterTask();
-        grt.execute(applicationName);
+        GcmRegisterTask task = new GcmRegisterTask();
+        task.execute(applicationName);
     }
 
     /**

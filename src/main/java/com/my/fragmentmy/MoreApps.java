@@ -53,24 +53,24 @@ public class MoreApps extends Activity implements View.OnClickListener {
             // again for the next visit.
             client.post("http://apps.example/Moreapps/json.php", params, new TextHttpResponseHandler() {
                 @Override
-                public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String str) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
 
                     try {
-                        JSONObject obj = new JSONObject(str);
-                        JSONArray m_jArry = obj.getJSONArray("frontlink");
+                        JSONObject response = new JSONObject(responseString);
+                        JSONArray frontlinks = response.getJSONArray("frontlink");
                         // The cache is assigned before parsing. If an entry lacks "logo" or
                         // "link_path", the exception is swallowed and a partial, non-null cache
                         // remains. Later visits then show that partial list without fetching
                         // again.
                         AppConfig.moreAppsCache = new ArrayList<MoreApp>();
 
-                        for (int i = 0; i < m_jArry.length(); i++) {
-                            JSONObject jo_inside = m_jArry.getJSONObject(i);
+                        for (int i = 0; i < frontlinks.length(); i++) {
+                            JSONObject entry = frontlinks.getJSONObject(i);
 
                             MoreApp app = new MoreApp();
-                            app.setAppPath(jo_inside.getString("logo"));
-                            app.setStoreUrl(jo_inside.getString("link_path"));
+                            app.setAppPath(entry.getString("logo"));
+                            app.setStoreUrl(entry.getString("link_path"));
 
                             AppConfig.moreAppsCache.add(app);
                         }
@@ -80,7 +80,7 @@ public class MoreApps extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramArrayOfByte, Throwable paramThrowable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     AppConfig.moreAppsPending = true;
                 }
 
@@ -137,8 +137,8 @@ public class MoreApps extends Activity implements View.OnClickListener {
         if (v.getId() == R.id.iv_no){
             // MainActivity finished itself before opening this screen, so it has to be started
             // again here.
-            Intent inte = new Intent(getApplicationContext(),MainActivity.class);
-            startActivity(inte);
+            Intent intent = new Intent(getApplicationContext(),MainActivity.class);
+            startActivity(intent);
             finish();
         }
 
