@@ -65,20 +65,21 @@ public class GcmHelper {
              */
             @Override
             protected String doInBackground(String... params) {
+                HttpClient httpClient = new DefaultHttpClient();
                 try{
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                     nameValuePairs.add(new BasicNameValuePair("appname", applicationName));
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("http://apps.example/gcm_server_php/customegcmusers1.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     httpClient.execute(httpPost);
-                    httpClient.getConnectionManager().shutdown();
 
                 } catch (ClientProtocolException e) {
                     return "failure";
                 } catch (IOException e) {
                     return "failure";
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
 
                 Log.e("GCM Successfully", "GCM Successfully!" );
