@@ -84,9 +84,8 @@ public class ContactAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // Puts the edit screen in R.id.callfragment and passes the bound row's data, with its
-            // adapter position under "pos". No back stack entry is added, so Back does not return
-            // to this list.
+            // Puts the edit screen in R.id.callfragment and passes the bound row's data. No back
+            // stack entry is added, so Back does not return to this list.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -100,7 +99,6 @@ public class ContactAdapter extends RecyclerView.Adapter {
                     bundle.putString("name", name);
                     bundle.putString("number", number);
                     bundle.putParcelable("image", photo);
-                    bundle.putInt("pos", position);
 
                     editFragment.setArguments(bundle);
                     transaction.commit();

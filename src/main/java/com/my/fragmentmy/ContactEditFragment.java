@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.popular.prank.apps.contactstylish.R;
 
 /**
- * Detail screen for one contact. Its arguments must hold "name", "number", "image" and "pos", and
+ * Detail screen for one contact. Its arguments must hold "name", "number" and "image", and
  * the host must implement OnFragmentInteractionListener.
  */
 public class ContactEditFragment extends Fragment {
@@ -54,7 +54,6 @@ public class ContactEditFragment extends Fragment {
         final String name = getArguments().getString("name");
         final String number = getArguments().getString("number");
         Bitmap photo = getArguments().getParcelable("image");
-        final int position = getArguments().getInt("pos");
         nameView.setText(name);
         numberView.setText(number);
         try {
